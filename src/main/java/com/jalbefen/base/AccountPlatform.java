@@ -170,7 +170,7 @@ public class AccountPlatform extends Handler {
 			}
 
 			Bundle data = new Bundle();
-			data.putBoolean("initSuccess", success);
+			data.putString("initSuccess", String.valueOf(success));
 			onGameEvent("initResult", bundle2ParamString(data));
 		} else {
 			GameUtils.showAlert("渠道标识为空");

@@ -21,6 +21,11 @@ public class AccountPlatformImpl extends AccountPlatform {
     }
 
     @Override
+    public void doSetPlatformName() {
+        setPlatformName(getPlatformID());
+    }
+
+    @Override
     public void handleGameRequest(String event, Bundle data) {
         super.handleGameRequest(event, data);
 
@@ -28,7 +33,7 @@ public class AccountPlatformImpl extends AccountPlatform {
             GameUtils.showMsg("AccountPlatformimpl on game event ... init");
             mgame.initSDK();
         } else if (event.equals("initResult")) {
-            mgame.initSuccess(data.getBoolean("initSuccess"));
+            mgame.initSuccess(Boolean.parseBoolean(data.getString("initSuccess")));
         } else if (event.equals("login")) {
             mgame.SDKLogin();
         } else if (event.equals("pay")) {
