@@ -154,7 +154,9 @@ public class GameEventsTest extends GameTest {
         AccountPlatform.onGameEvent("exit", "");
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.alert), shadowOf(dialog).getTitle());
         assertEquals(activity.getString(R.string.msg_quit_game), shadowOf(dialog).getMessage());
+        assertEquals(activity.getString(R.string.quit_no), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertFalse(activity.isFinishing());
