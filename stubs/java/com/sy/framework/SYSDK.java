@@ -27,7 +27,6 @@ public class SYSDK {
 
 	public void init(Activity activity, Map<String, String> params) {
 		initParams = params;
-		released = false;
 		SYSDKPlatform.getInstance().answer(1);
 	}
 

@@ -43,6 +43,7 @@ public abstract class GameTest {
         sdk.paid = false;
         sdk.payParams = null;
         SYSDK.getInstance().initParams = null;
+        SYSDK.getInstance().released = false;
         SPluginWrapper.calls.clear();
         AccountPlatform.userInfo = new UserInfoBase();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
