@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 public class GameUtils {
     private static AssetManager game;
-    private static Activity rootViewActivity = GameBase.MAIN_ACTIVITY;
     private static boolean isDebug = true;
     private static boolean sdkInited = false;
     private static boolean gameInited= false;
@@ -21,7 +20,7 @@ public class GameUtils {
     }
     
     public static Activity MainGame(){
-    	return rootViewActivity;
+    	return GameBase.MAIN_ACTIVITY;
     }
     
     public static void SDKInited(boolean success)
@@ -48,7 +47,7 @@ public class GameUtils {
     }
     
     public static void runOnUiThread(Runnable action){
-    	rootViewActivity.runOnUiThread(action);
+    	GameBase.MAIN_ACTIVITY.runOnUiThread(action);
     }
     
     public static void setAssets(AssetManager assets) {
@@ -66,10 +65,10 @@ public class GameUtils {
     }
 
     public static void showAlert(String msg, String title, boolean cancelable) {
-        showAlert(msg, title, false, new DialogInterface.OnClickListener() {
+        showAlert(msg, title, cancelable, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                rootViewActivity.finish();
+                GameBase.MAIN_ACTIVITY.finish();
             }
         });
     }
@@ -83,7 +82,7 @@ public class GameUtils {
 
     private static void showAlert(String msg, String title, boolean cancelable, DialogInterface.OnClickListener listener) {
         if (isDebug) {
-            AlertDialog alertDialog = new AlertDialog.Builder(rootViewActivity).create();
+            AlertDialog alertDialog = new AlertDialog.Builder(GameBase.MAIN_ACTIVITY).create();
             alertDialog.setTitle(title);
             alertDialog.setMessage(msg);
             alertDialog.setCancelable(cancelable);
@@ -99,7 +98,7 @@ public class GameUtils {
     }
 
     public static void showMsg(final String msg, boolean force) {
-        showMsg(msg, 0, true);
+        showMsg(msg, 0, force);
     }
 
     public static void showMsg(final String msg, final int duration, boolean force) {
@@ -107,7 +106,7 @@ public class GameUtils {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(rootViewActivity, msg, duration).show();
+                    Toast.makeText(GameBase.MAIN_ACTIVITY, msg, duration).show();
                 }
             });
         }

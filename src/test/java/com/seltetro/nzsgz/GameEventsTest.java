@@ -46,12 +46,17 @@ public class GameEventsTest extends GameTest {
 
     @Test
     public void initWithoutPlatformIdOnlyAlerts() throws Exception {
+        activity = controller.recreate().get();
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putString("platformID", "");
         AccountPlatform.onGameEvent("init", "");
         idle();
-        assertEquals("渠道标识为空", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("渠道标识为空", shadowOf(dialog).getMessage());
         assertTrue(received().isEmpty());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue("the recreated activity closes", activity.isFinishing());
     }
 
     @Test
