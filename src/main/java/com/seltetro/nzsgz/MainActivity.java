@@ -32,15 +32,15 @@ public class MainActivity extends GameBase {
         // Settings are read as string resources. Debug mode turns on only for the exact text
         // "true".
         String if_test = getResources().getString(R.layout.maiy_gift);
-        String if_module = getResources().getString(R.layout.maiy_kefu);
-        String product_id = getResources().getString(R.layout.maiy_load_more);
-        String game_id = getResources().getString(R.layout.maiy_login);
+        String loginURL = getResources().getString(R.layout.maiy_kefu);
+        String orderURL = getResources().getString(R.layout.maiy_load_more);
+        String callbackURL = getResources().getString(R.layout.maiy_login);
         GameUtils.setDebugModel(if_test.equals("true"));
         // This must run before any game event, since AccountPlatformImpl forwards every request to
         // this activity.
         AccountPlatformImpl.setGameActivity(this);
         //设置游戏相关的配置和URL
-        AccountPlatformImpl.setURL(if_module, product_id, game_id);
+        AccountPlatformImpl.setURL(loginURL, orderURL, callbackURL);
     }
 
     public void initSDK() {
