@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 public class GameUtils {
-    private static AssetManager game;
+    private static AssetManager assetManager;
     private static boolean isDebug = true;
     private static boolean sdkInited = false;
     private static boolean gameInited= false;
@@ -32,7 +32,7 @@ public class GameUtils {
     public static boolean isSDKInitSuccess(){ return sdkInitSuccess;}
 
     public static AssetManager getAssets() {
-        return game;
+        return assetManager;
     }
     
     public static boolean isGameInited(){return gameInited;}
@@ -51,7 +51,7 @@ public class GameUtils {
     }
     
     public static void setAssets(AssetManager assets) {
-        game = assets;
+        assetManager = assets;
     }
     
     public static void setDebugModel(boolean debug){isDebug = debug;}
