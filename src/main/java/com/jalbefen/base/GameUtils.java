@@ -94,11 +94,11 @@ public class GameUtils {
     }
 
     public static void showMsg(final String msg) {
-        showMsg(msg, 0, false);
+        showMsg(msg, Toast.LENGTH_SHORT, false);
     }
 
     public static void showMsg(final String msg, boolean force) {
-        showMsg(msg, 0, force);
+        showMsg(msg, Toast.LENGTH_SHORT, force);
     }
 
     public static void showMsg(final String msg, final int duration, boolean force) {
